@@ -1,0 +1,17 @@
+// Stand-in for Brigadier's StringArgumentType: one word.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+
+import java.util.function.Function;
+
+public class StringArgumentType {
+
+	public static Function<String, String> string() {
+		return word -> word;
+	}
+
+	public static String getString(CommandContext<?> context, String name) {
+		return context.getArgument(name, String.class);
+	}
+}
