@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's text colours: field_1080 is grey.
+// Stand-in for Minecraft's text colours.
 package net.minecraft;
 
 public enum class_124 {

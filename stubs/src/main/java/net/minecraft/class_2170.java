@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's command manager: makes literal and argument nodes.
+// Stand-in for Minecraft's command manager.
 package net.minecraft;
 
 import com.mojang.brigadier.ArgumentBuilder;

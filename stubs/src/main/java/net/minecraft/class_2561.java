@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's text: a string with a colour.
+// Stand-in for Minecraft's text; colours are not shown.
 package net.minecraft;
 
 public class class_2561 {
 
 	private final String text;
-	private class_124 color;
 
 	private class_2561(String text) {
 		this.text = text;
@@ -15,7 +14,6 @@ public class class_2561 {
 	}
 
 	public class_2561 method_27692(class_124 color) {
-		this.color = color;
 		return this;
 	}
 

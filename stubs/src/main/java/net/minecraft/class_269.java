@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's scoreboard: teams by name and the team of each player.
+// Stand-in for Minecraft's scoreboard.
 package net.minecraft;
 
 import java.util.HashMap;
@@ -7,7 +7,7 @@ import java.util.Map;
 public class class_269 {
 
 	private final Map<String, class_268> teams = new HashMap<>();
-	private final Map<String, class_268> playerTeams = new HashMap<>();
+	public final Map<String, class_268> playerTeams = new HashMap<>();
 
 	public class_268 method_1153(String name) {
 		return teams.get(name);
@@ -21,9 +21,5 @@ public class class_269 {
 
 	public void method_1172(String playerName, class_268 team) {
 		playerTeams.put(playerName, team);
-	}
-
-	public class_268 teamOf(String playerName) {
-		return playerTeams.get(playerName);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server player: name, offline-mode UUID, statistics and connection in one.
+// Stand-in for Minecraft's server player; it is its statistics and connection too.
 package net.minecraft;
 
 import java.util.HashMap;
@@ -8,7 +8,7 @@ import java.util.UUID;
 public class class_3222 {
 
 	private final String name;
-	private final Map<String, Integer> stats = new HashMap<>();
+	public final Map<String, Integer> stats = new HashMap<>();
 	public final class_3222 field_13987 = this; // the connection
 	public class_2561 disconnectReason;
 
@@ -30,10 +30,6 @@ public class class_3222 {
 
 	public int method_15025(String stat) {
 		return stats.getOrDefault(stat, 0);
-	}
-
-	public void addStat(String stat, int amount) {
-		stats.merge(stat, amount, Integer::sum);
 	}
 
 	public void method_52396(class_2561 reason) {

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's argument builders and command nodes, one class for both.
+// Stand-in for Brigadier's argument builders and command nodes.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;
@@ -42,7 +42,7 @@ public class ArgumentBuilder<S> {
 		for (ArgumentBuilder<S> child : children) {
 			if (!child.requirement.test(context.getSource())) continue;
 			if (child.parser != null) {
-				context.putArgument(child.name, child.parser.apply(word));
+				context.arguments.put(child.name, child.parser.apply(word));
 				return child;
 			}
 			if (child.name.equals(word)) return child;

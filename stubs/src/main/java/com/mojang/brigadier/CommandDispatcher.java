@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandDispatcher: holds the registered command trees and runs typed lines.
+// Stand-in for Brigadier's CommandDispatcher.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;
@@ -11,7 +11,7 @@ public class CommandDispatcher<S> {
 		root.then(command);
 	}
 
-	// Unknown, incomplete, unparsable or refused input throws IllegalArgumentException.
+	// Bad or refused input throws IllegalArgumentException.
 	public int execute(String input, S source) {
 		CommandContext<S> context = new CommandContext<>(source);
 		ArgumentBuilder<S> node = root;

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's IntegerArgumentType: a whole number.
+// Stand-in for Brigadier's IntegerArgumentType.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
@@ -12,6 +12,6 @@ public class IntegerArgumentType {
 	}
 
 	public static int getInteger(CommandContext<?> context, String name) {
-		return context.getArgument(name, Integer.class);
+		return (Integer) context.arguments.get(name);
 	}
 }

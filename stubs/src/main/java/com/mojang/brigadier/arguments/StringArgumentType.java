@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's StringArgumentType: one word.
+// Stand-in for Brigadier's StringArgumentType.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
@@ -12,6 +12,6 @@ public class StringArgumentType {
 	}
 
 	public static String getString(CommandContext<?> context, String name) {
-		return context.getArgument(name, String.class);
+		return (String) context.arguments.get(name);
 	}
 }

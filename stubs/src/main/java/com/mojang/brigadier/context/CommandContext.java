@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandContext: the source of a command and its parsed arguments.
+// Stand-in for Brigadier's CommandContext.
 package com.mojang.brigadier.context;
 
 import java.util.HashMap;
@@ -7,7 +7,7 @@ import java.util.Map;
 public class CommandContext<S> {
 
 	private final S source;
-	private final Map<String, Object> arguments = new HashMap<>();
+	public final Map<String, Object> arguments = new HashMap<>();
 
 	public CommandContext(S source) {
 		this.source = source;
@@ -15,13 +15,5 @@ public class CommandContext<S> {
 
 	public S getSource() {
 		return source;
-	}
-
-	public void putArgument(String name, Object value) {
-		arguments.put(name, value);
-	}
-
-	public <V> V getArgument(String name, Class<V> type) {
-		return type.cast(arguments.get(name));
 	}
 }
