@@ -25,7 +25,6 @@ class PlaytimeLimiterTest {
 	final ByteArrayOutputStream output = new ByteArrayOutputStream();
 	MinecraftServer server;
 
-	// on this config file, or on none
 	void start(String config) throws Exception {
 		Files.deleteIfExists(CONFIG);
 		if (config != null) {
@@ -65,8 +64,9 @@ class PlaytimeLimiterTest {
 			start(config);
 			assertSaved("START_DATE=" + TODAY, "MINUTES_PER_DAY=120", "MINUTES_BONUS=60");
 		}
-		// a number that does not parse: the server still starts
-		start("START_DATE=2020-01-01\nMINUTES_PER_DAY=seven\nMINUTES_BONUS=8");
+		// a date or a number that does not parse: the server still starts and ticks
+		start("START_DATE=2020-01-32\nMINUTES_PER_DAY=seven\nMINUTES_BONUS=8");
+		tick(20);
 		assertEquals("dayly_quota is 120 minutes", command("dayly_quota"));
 	}
 
