@@ -36,7 +36,7 @@ public class PlaytimeLimiter implements ModInitializer {
 	private static final DateTimeFormatter FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
 	/**
-	 * Used only when no config file supplies a date.
+	 * Used only when no config file supplies a valid date.
 	 */
 	private static String START_DATE = LocalDate.now().format(FORMATTER);
 	private static int MINUTES_PER_DAY = 120;
