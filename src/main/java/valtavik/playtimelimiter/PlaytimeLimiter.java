@@ -121,12 +121,12 @@ public class PlaytimeLimiter implements ModInitializer {
 					.requires(source -> source.method_9259(2))
 					.then(class_2170.method_9247("start_date")
 							.executes(context -> {
-								((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("start_date is " + START_DATE), false);
+								context.getSource().method_9226(() -> class_2561.method_43470("start_date is " + START_DATE), false);
 								return 1;
 							})
 							.then(class_2170.method_9244("YYYY-MM-DD", StringArgumentType.string())
 									.executes(context -> {
-										class_2168 source = (class_2168) context.getSource();
+										class_2168 source = context.getSource();
 										String dateYmd = StringArgumentType.getString(context, "YYYY-MM-DD");
 
 										if (isValidDate(dateYmd)) {
@@ -144,7 +144,7 @@ public class PlaytimeLimiter implements ModInitializer {
 					)
 					.then(class_2170.method_9247("dayly_quota")
 							.executes(context -> {
-								((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("dayly_quota is " + MINUTES_PER_DAY + " minutes"), false);
+								context.getSource().method_9226(() -> class_2561.method_43470("dayly_quota is " + MINUTES_PER_DAY + " minutes"), false);
 								return 1;
 							})
 							.then(class_2170.method_9244("minutes_per_day", IntegerArgumentType.integer())
@@ -152,7 +152,7 @@ public class PlaytimeLimiter implements ModInitializer {
 					)
 					.then(class_2170.method_9247("one_time_bonus")
 							.executes(context -> {
-								((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("one_time_bonus is " + MINUTES_BONUS + " minutes"), false);
+								context.getSource().method_9226(() -> class_2561.method_43470("one_time_bonus is " + MINUTES_BONUS + " minutes"), false);
 								return 1;
 							})
 							.then(class_2170.method_9244("minutes_bonus", IntegerArgumentType.integer())
@@ -174,7 +174,7 @@ public class PlaytimeLimiter implements ModInitializer {
 
 		saveConfig();
 
-		class_2168 source = (class_2168) context.getSource();
+		class_2168 source = context.getSource();
 		String messageName = isQuota ? "dayly_quota" : "one_time_bonus";
 		source.method_9226(() -> class_2561.method_43470(messageName + " set to " + value + " minutes"), true);
 
