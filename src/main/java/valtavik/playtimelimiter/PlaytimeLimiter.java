@@ -195,7 +195,7 @@ public class PlaytimeLimiter implements ModInitializer {
 		// Allowance in ticks is (days counted inclusive × daily quota + bonus) minutes × 60 × 20.
 		// With defaults on the start day: (1 × 120 + 60) × 1200 = 216000. A start date one day in
 		// the future gives (0 × 120 + 60) × 1200 = 72000, so only the bonus remains.
-		int maxPlayTimeTicks = (int) Math.min(Integer.MAX_VALUE, ( ((daysSince + 1L) * MINUTES_PER_DAY + MINUTES_BONUS) * 60L * 20L));
+		int maxPlayTimeTicks = (int) Math.min(Integer.MAX_VALUE, ((daysSince + 1L) * MINUTES_PER_DAY + MINUTES_BONUS) * 60L * 20L);
 
 		server.method_3760().method_14571().forEach(player -> updatePlayerTeamAndLimits(server, player, maxPlayTimeTicks));
 	}
